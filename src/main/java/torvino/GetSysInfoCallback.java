@@ -1,0 +1,80 @@
+package torvino;
+
+import com.intel.dcm.intf.plugin.helpers.NodeCommEventHandler;
+import com.intel.dcm.intf.plugin.helpers.NodeSysInfo;
+import com.intel.dcm.intf.plugin.helpers.pluginexceptions.PluginCommunicationException;
+import com.intel.dcm.intf.plugin.helpers.pluginexceptions.PluginOperationFailedException;
+
+import ni.snmplib.SnmpCommunicationException;
+import ni.snmplib.SnmpGetResponseListener;
+import ni.snmplib.SnmpPayloadRespBase;
+import ni.snmplib.SnmpTransmitCtx;
+
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.VariableBinding;
+
+public class GetSysInfoCallback implements SnmpGetResponseListener {
+
+	@Override
+	public void onResponse(SnmpPayloadRespBase response, SnmpTransmitCtx ctx) {
+		CallbackContext context = (CallbackContext)ctx.userObj;
+		NodeCommEventHandler nceh = context.callerCallback;
+		
+		if (ctx.error != null) {
+	        if (ctx.error instanceof SnmpCommunicationException) {
+	            SnmpCommunicationException e = (SnmpCommunicationException)ctx.error;
+	            if (e.getReason() == SnmpCommunicationException.
+	            		SnmpCommunicationExceptionReason.TIME_OUT) {
+	                nceh.handleEvent(null, new PluginCommunicationException(
+	                		ctx.error.getMessage()));
+	                return;
+	            }
+	        }
+			nceh.handleEvent(null, new PluginOperationFailedException( 
+					"Response error:" + ctx.error.getMessage()));
+			return;
+		}
+
+		if (response.getErrorIndex() > 0 || response.getErrorStatus() > 0) {
+			nceh.handleEvent(null, new PluginOperationFailedException( 
+					"Response error:" + response.getErrorStatus()));
+			return;
+		}
+		
+		NodeSysInfo info = new NodeSysInfo();
+		// by default
+		info.deviceType = "PDU";
+
+        
+        String tempaddr="";
+	    try {
+	        for (int i=0; i<response.getVariableNumber(); i++) {
+
+	       		VariableBinding vb = response.getVariable(i);
+	       		
+	       		if (vb.isException()) { 
+	       			nceh.handleEvent(null, new PluginOperationFailedException(
+	       					"wrong OID is returned"));
+					return;
+
+	       		}
+				       		
+	       		if (vb.getOid().startsWith(new OID(SiemonConfig.masterName)))
+	           			info.deviceModel ="Siemon "+  vb.getVariable().toString()+ 
+												" PDU";
+				if (vb.getOid().startsWith(new OID(SiemonConfig.IfPhysAddress1)) && !vb.getVariable().toString().toUpperCase().equals(""))
+					tempaddr = vb.getVariable().toString().toUpperCase();
+				if (vb.getOid().startsWith(new OID(SiemonConfig.IfPhysAddress2)) && !vb.getVariable().toString().toUpperCase().equals(""))
+					tempaddr = vb.getVariable().toString().toUpperCase();				    					
+	    	}	
+		    info.nodeMacAddress = tempaddr;
+		    info.nodePlatformId = tempaddr;
+		    nceh.handleEvent(info, null);
+	    } catch (Exception e) {
+				nceh.handleEvent(null, new PluginOperationFailedException( 
+						"Invalide response from device. Error message: " + 
+							e.getMessage()));
+				return;
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package torvino;
+
+public class SnmpConfig {
+    public static byte AuthAlg = 1;
+    public static byte PrivAlg = 1;
+}
