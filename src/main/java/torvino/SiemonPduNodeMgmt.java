@@ -14,6 +14,7 @@ import com.intel.dcm.intf.plugin.helpers.PowerControlOption;
 import com.intel.dcm.intf.plugin.helpers.SnmpAlgorithm;
 import com.intel.dcm.intf.plugin.helpers.StatisticsDomainId;
 import com.intel.dcm.intf.plugin.helpers.SystemOnStatusData;
+import com.intel.dcm.intf.plugin.helpers.pluginexceptions.PluginCommunicationException;
 import com.intel.dcm.intf.plugin.helpers.pluginexceptions.PluginIllegalArgumentException;
 import com.intel.dcm.intf.plugin.helpers.pluginexceptions.PluginInitializationException;
 import com.intel.dcm.intf.plugin.helpers.pluginexceptions.PluginOperationFailedException;
@@ -24,6 +25,7 @@ import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import ni.snmplib.SnmpCommunicationException;
 import ni.snmplib.SnmpPayloadRespBase;
 
 import org.snmp4j.smi.OID;
@@ -393,6 +395,9 @@ public class SiemonPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt, Nod
             }
             else
                 nceh.handleEvent(null, new PluginOperationFailedException("Response error:" + towerReponse.getErrorStatus()));
+        } catch( SnmpCommunicationException e) {
+            snmp.stop();
+            nceh.handleEvent(null, new PluginCommunicationException(e.getMessage()));
         } catch( Exception e) {
             snmp.stop();
             nceh.handleEvent(null, new PluginOperationFailedException(e.getMessage()));

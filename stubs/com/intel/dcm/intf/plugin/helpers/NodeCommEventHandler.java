@@ -1,0 +1,6 @@
+/* Stand-in for the Intel DCM plug-in API (the host's type; no registry serves it). */
+package com.intel.dcm.intf.plugin.helpers;
+
+public interface NodeCommEventHandler {
+    void handleEvent(Object result, Exception error);
+}

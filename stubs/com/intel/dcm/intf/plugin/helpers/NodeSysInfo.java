@@ -1,0 +1,9 @@
+/* Stand-in for the Intel DCM plug-in API (the host's type; no registry serves it). */
+package com.intel.dcm.intf.plugin.helpers;
+
+public class NodeSysInfo {
+    public String deviceType;
+    public String deviceModel;
+    public String nodeMacAddress;
+    public String nodePlatformId;
+}

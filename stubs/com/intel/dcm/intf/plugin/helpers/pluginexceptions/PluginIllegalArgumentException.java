@@ -1,0 +1,11 @@
+/* Stand-in for the Intel DCM plug-in API (the host's type; no registry serves it). */
+package com.intel.dcm.intf.plugin.helpers.pluginexceptions;
+
+public class PluginIllegalArgumentException extends Exception {
+    public PluginIllegalArgumentException() {
+    }
+
+    public PluginIllegalArgumentException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Intel DCM plug-in API (the host's type; no registry serves it). */
+package com.intel.dcm.intf.plugin.helpers.pluginexceptions;
+
+public class PluginUnsupportedOperationException extends Exception {
+    public PluginUnsupportedOperationException() {
+    }
+}
