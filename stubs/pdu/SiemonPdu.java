@@ -59,7 +59,6 @@ public class SiemonPdu implements CommandResponder {
                     ? OctetString.fromHexString(value, ':') : new OctetString(value));
         }
         this.community = new OctetString(community);
-        SecurityProtocols.getInstance().addPredefinedProtocolSet(SecurityProtocols.SecurityProtocolSet.maxCompatibility);
         USM usm = new USM(SecurityProtocols.getInstance(),
                 new OctetString(MPv3.createLocalEngineID(new OctetString("Siemon PDU"))), 0);
         usm.addUser(new UsmUser(new OctetString(user), SnmpV3Impl.protocol(authAlg), new OctetString(authPass),

@@ -34,7 +34,6 @@ public abstract class SnmpBaseImpl {
     private long timeoutMillis;
 
     public static void init() throws IOException {
-        SecurityProtocols.getInstance().addPredefinedProtocolSet(SecurityProtocols.SecurityProtocolSet.maxCompatibility);
         usm = new USM(SecurityProtocols.getInstance(), new OctetString(MPv3.createLocalEngineID()), 0);
         snmp = open(new MPv3(usm), new DefaultUdpTransportMapping());
     }
@@ -43,8 +42,12 @@ public abstract class SnmpBaseImpl {
         snmp.close();
     }
 
-    /** An snmp4j engine that speaks V1, V2C and V3 (with its own USM, in mpv3), listening on the transport. */
+    /**
+     * An snmp4j engine that speaks V1, V2C and V3 (with its own USM, in mpv3; MD5, SHA, DES and AES-128),
+     * listening on the transport.
+     */
     public static Snmp open(MPv3 mpv3, DefaultUdpTransportMapping transport) throws IOException {
+        SecurityProtocols.getInstance().addPredefinedProtocolSet(SecurityProtocols.SecurityProtocolSet.maxCompatibility);
         MessageDispatcher dispatcher = new MessageDispatcherImpl();
         dispatcher.addMessageProcessingModel(new MPv1());
         dispatcher.addMessageProcessingModel(new MPv2c());
