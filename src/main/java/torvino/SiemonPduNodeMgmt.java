@@ -373,6 +373,7 @@ public class SiemonPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt, Nod
                 catch( Exception e) {
                     snmp.stop();
                     nceh.handleEvent(null, new PluginOperationFailedException(e.getMessage()));
+                    return;
                 }
 
         CallbackContext context = new CallbackContext();

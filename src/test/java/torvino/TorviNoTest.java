@@ -66,9 +66,11 @@ public class TorviNoTest {
         final CountDownLatch done = new CountDownLatch(1);
         Object result;
         Exception error;
+        int events;
 
         @Override
         public void handleEvent(Object result, Exception error) {
+            events++;
             this.result = result;
             this.error = error;
             done.countDown();
@@ -216,10 +218,14 @@ public class TorviNoTest {
     }
 
     @Test
-    public void connectTimesOutOnAWrongCommunityAndFailsWithoutTheMasterName() throws Exception {
+    public void connectTimesOutOnAWrongCommunityAndFailsOnAFailedSetupOrWithoutTheMasterName() throws Exception {
         NodeMgmt stranger = plugin().getNodeMgmtInstance(properties(new String[] {"SNMP_ADDRESS=127.0.0.1",
                 "SNMP_PROTOCOL=V2C", "SNMP_COMMUNITY_STRING=private", "REQUESTED_TIMEOUT=1"}));
         assertEquals(PluginCommunicationException.class, run(stranger::connect).error.getClass());
+        Event unset = run(plugin().getNodeMgmtInstance(properties(new String[] {"SNMP_ADDRESS=127.0.0.1", "SNMP_PROTOCOL=V3",
+                "SNMP_USER=admin", "SNMP_AUTHENTICATION_PASSWORD=authpass123", "REQUESTED_TIMEOUT=1"}))::connect);
+        assertEquals(PluginOperationFailedException.class, unset.error.getClass());
+        assertEquals("one event", 1, unset.events);
 
         startPdu("1.3.6.1.4.1.30966.6.1.1.1.0");
         fails(PluginOperationFailedException.class, "wrong OID is returned", plugin().getNodeMgmtInstance(properties(V2C))::connect);
