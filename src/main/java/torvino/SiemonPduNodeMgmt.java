@@ -61,8 +61,8 @@ public class SiemonPduNodeMgmt implements NodeMgmt, NodeMonitoring, PDUMgmt, Nod
     String[] mandatoryProperties = {EntityProperty.SNMP_ADDRESS.toString(),
                                     EntityProperty.SNMP_PROTOCOL.toString()};
 
-    public SiemonPduNodeMgmt(Properties arg0) throws PluginIllegalArgumentException {
-        setProperties(arg0);
+    public SiemonPduNodeMgmt(Properties nodeProperties) throws PluginIllegalArgumentException {
+        setProperties(nodeProperties);
         snmp = new SnmpSession();
         eventRegistered = false;
     }

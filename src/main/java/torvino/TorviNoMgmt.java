@@ -52,8 +52,7 @@ public class TorviNoMgmt implements PluginMgmt {
     }
 
     public NodeMgmt getNodeMgmtInstance ( Properties nodeProperties ) throws PluginIllegalArgumentException, PluginInitializationException {
-         SiemonPduNodeMgmt instance = new SiemonPduNodeMgmt(nodeProperties);
-         return instance;
+         return new SiemonPduNodeMgmt(nodeProperties);
     }
 
     public ServerMgmt getServerMgmtInstance ( Properties  serverProperties ) throws PluginIllegalArgumentException, PluginInitializationException {
